@@ -1,0 +1,52 @@
+package com.syroZo;
+
+import java.util.Vector;
+
+class BetweenCondition extends RowFilter {
+	SelectExpression value, low, high;
+	boolean negated;
+
+	BetweenCondition(SelectExpression val, SelectExpression l, SelectExpression h, boolean neogated_) {
+		value = val;
+		low = l;
+		high = h;
+		negated = neogated_;
+	}
+
+	void resetOperands() {
+	}
+
+	Vector collectByType(int type) {
+		Vector s = value.collectByType(type);
+		Vector s1 = low.collectByType(type);
+		Vector s2 = high.collectByType(type);
+
+		for (int i = 0; i < s1.size(); i++)
+			s.add(s1.get(i));
+		for (int i = 0; i < s2.size(); i++)
+			s.add(s2.get(i));
+		return s;
+	}
+
+	Boolean evaluate(SQLTable table, Record record) throws Exception {
+		Boolean ret = null;
+		Value v = value.exec(table, record);
+		Value l = low.exec(table, record);
+		Value h = high.exec(table, record);
+		if (!l.isNull() && !h.isNull() && !v.isNull()) {
+			if (negated && v.compareTo(l) >= 0 && v.compareTo(h) <= 0)
+				ret = new Boolean(true);
+			else if (!negated && (v.compareTo(l) < 0 || v.compareTo(h) > 0))
+				ret = new Boolean(true);
+			else
+				ret = new Boolean(false);
+		} else if (!v.isNull() && ((l.isNull() && v.compareTo(h) > 0) || (h.isNull() && v.compareTo(l) < 0))) {
+			// one bound is null, but the value already lies beyond the other one
+			if (negated == true)
+				ret = new Boolean(false);
+			else
+				ret = new Boolean(true);
+		}
+		return ret;
+	}
+}

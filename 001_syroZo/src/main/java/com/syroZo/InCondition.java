@@ -1,0 +1,40 @@
+package com.syroZo;
+
+import com.syroZo.utils.OtherUtils;
+
+import java.util.Vector;
+
+class InCondition extends RowFilter {
+	SelectExpression value = null;
+	Vector operands = null;
+	boolean negated;
+
+	InCondition(SelectExpression val, Vector ee, boolean ngated_) {
+		value = val;
+		operands = ee;
+		negated = ngated_;
+	}
+
+	void resetOperands() {
+	}
+
+	Vector collectByType(int type) {
+		Vector s = value.collectByType(type);
+		for (int i = 0; i < operands.size(); i++)
+			OtherUtils.copyList(s, ((SelectExpression) operands.get(i)).collectByType(type));
+		return s;
+	}
+
+	Boolean evaluate(SQLTable table, Record record) throws Exception {
+		Value v = value.exec(table, record);
+		Boolean ret = null;
+		for (int i = 0; i < operands.size(); i++) {
+			Boolean b = Value.compareSupportNull(v, ((SelectExpression) operands.get(i)).exec(table, record), 0);
+			if (b != null)
+				ret = b;
+			if (ret != null && ret.booleanValue())
+				return new Boolean(negated);
+		}
+		return ret == null ? null : new Boolean(!negated);
+	}
+}

@@ -1,0 +1,85 @@
+package com.syroZo;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+
+class RowComparator implements Comparator {
+  ArrayList columns;
+  ColumnRefList sortKeys;
+
+  RowComparator(ArrayList cols, ColumnRefList keys) {
+    columns = cols;
+    sortKeys = keys;
+  }
+
+  int indexOf(String name) {
+    int col_num = columns.size();
+    for (int i = 0; i < col_num; i++) {
+      if (name.equals(((Column)columns.get(i)).getName())) {
+        return i;
+      }
+    }
+
+    return -1;
+  }
+
+  public int compare(Object l, Object r) {
+    ArrayList left = (ArrayList)l;
+    ArrayList right = (ArrayList)r;
+    int ret = 0;
+
+    int key_num = sortKeys.size();
+    for (int i = 0; i < key_num; i++) {
+      Column key = sortKeys.getColumn(i);
+      boolean ascending = sortKeys.isAscending(i);
+
+      int index = indexOf(key.getName());
+      int type = ((Column)columns.get(index)).getKind();
+      Object left_val = left.get(index);
+      Object right_val = right.get(index);
+
+      if (right_val instanceof NullPlaceholder) {
+        return -1;
+      }
+      if (left_val instanceof NullPlaceholder) {
+        return 1;
+      }
+
+      switch(type) {
+        case 0:
+          ret = (((String)left_val).compareTo((String)right_val));
+          break;
+        case 1:
+          ret = (((Float)left_val).compareTo((Float)right_val));
+          break;
+        case 2:
+          ret = (((Integer)left_val).compareTo((Integer)right_val));
+          break;
+        case 3:
+          ret = (((Date)left_val).compareTo((Date)right_val));
+          break;
+        case 11:
+          ret = (((Comparable)left_val).compareTo((Comparable)right_val));
+          break;
+        default:
+          break;
+      }
+
+      if (ret != 0) {
+        if (ascending) {
+          return ret;
+        } else {
+          return -ret;
+        }
+      }
+    }
+    return ret;
+  }
+
+
+  public boolean equals(Object obj) {
+    return (compare(this, obj) == 0);
+  }
+
+}

@@ -1,0 +1,9 @@
+package com.syroZo;
+
+class ValueChecker {
+	public ValueChecker() {
+	}
+
+	public void check(Value v) throws Exception {
+	}
+}
