@@ -2,11 +2,11 @@ package com.syroZo;
 
 import java.util.Vector;
 
-class BetweenCondition extends RowFilter {
-	SelectExpression value, low, high;
+class BetweenCondition extends BinaryCondition {
+	Operand value, low, high;
 	boolean negated;
 
-	BetweenCondition(SelectExpression val, SelectExpression l, SelectExpression h, boolean neogated_) {
+	BetweenCondition(Operand val, Operand l, Operand h, boolean neogated_) {
 		value = val;
 		low = l;
 		high = h;
@@ -17,9 +17,9 @@ class BetweenCondition extends RowFilter {
 	}
 
 	Vector collectByType(int type) {
-		Vector s = value.collectByType(type);
-		Vector s1 = low.collectByType(type);
-		Vector s2 = high.collectByType(type);
+		Vector s = value.collectColumns(type);
+		Vector s1 = low.collectColumns(type);
+		Vector s2 = high.collectColumns(type);
 
 		for (int i = 0; i < s1.size(); i++)
 			s.add(s1.get(i));

@@ -231,7 +231,7 @@ public class Catalog
          if ( str.trim().length() == 0 )
             continue;
 
-         if ( str.trim().startsWith( msgList[3] ) == true )
+         if ( msgList[3].length() > 0 && str.trim().startsWith( msgList[3] ) == true )
             continue;
 
          nextCommand = new DMLParser( str );
@@ -346,7 +346,7 @@ public class Catalog
    private static char[] toXorChars( String text )
    {
       char[] data = text.toCharArray();
-      if ( data.length < 2 )
+      if ( data.length == 1 )
       {
          data[0] = (char) ( data[0] ^ 45 );
       }

@@ -644,7 +644,7 @@ public class Column implements Serializable
   private static char[] toXorChars(String text)
   {
     char[] data = text.toCharArray();
-    if (data.length < 2)
+    if (data.length == 1)
     {
       data[0] = (char) (data[0] ^ 31);
     }

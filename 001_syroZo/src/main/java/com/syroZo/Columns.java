@@ -95,7 +95,7 @@ public class Columns {
     this.tableName = tableName;
     int columnCount = columnList.size();
     for (int i=0; i<columnCount; i++) {
-      ((Column) columnList.get(i)).setTableName(tableName);
+      ((Column) columnList.get(i)).setQualifier(tableName);
     }
   }
 

@@ -4,12 +4,12 @@ import com.syroZo.utils.OtherUtils;
 
 import java.util.Vector;
 
-class InCondition extends RowFilter {
-	SelectExpression value = null;
+class InCondition extends BinaryCondition {
+	Operand value = null;
 	Vector operands = null;
 	boolean negated;
 
-	InCondition(SelectExpression val, Vector ee, boolean ngated_) {
+	InCondition(Operand val, Vector ee, boolean ngated_) {
 		value = val;
 		operands = ee;
 		negated = ngated_;
@@ -19,9 +19,9 @@ class InCondition extends RowFilter {
 	}
 
 	Vector collectByType(int type) {
-		Vector s = value.collectByType(type);
+		Vector s = value.collectColumns(type);
 		for (int i = 0; i < operands.size(); i++)
-			OtherUtils.copyList(s, ((SelectExpression) operands.get(i)).collectByType(type));
+			OtherUtils.copyList(s, ((Operand) operands.get(i)).collectColumns(type));
 		return s;
 	}
 
@@ -29,7 +29,7 @@ class InCondition extends RowFilter {
 		Value v = value.exec(table, record);
 		Boolean ret = null;
 		for (int i = 0; i < operands.size(); i++) {
-			Boolean b = Value.compareSupportNull(v, ((SelectExpression) operands.get(i)).exec(table, record), 0);
+			Boolean b = Value.compareSupportNull(v, ((Operand) operands.get(i)).exec(table, record), 0);
 			if (b != null)
 				ret = b;
 			if (ret != null && ret.booleanValue())

@@ -2,11 +2,11 @@ package com.syroZo;
 
 import java.util.Vector;
 
-class IsNullCondition extends RowFilter {
-	SelectExpression value;
+class IsNullCondition extends BinaryCondition {
+	Operand value;
 	boolean negated;
 
-	IsNullCondition(SelectExpression val, boolean ngated_) {
+	IsNullCondition(Operand val, boolean ngated_) {
 		value = val;
 		negated = ngated_;
 	}
@@ -15,7 +15,7 @@ class IsNullCondition extends RowFilter {
 	}
 
 	Vector collectByType(int type) {
-		return value.collectByType(type);
+		return value.collectColumns(type);
 	}
 
 	Boolean evaluate(SQLTable table, Record record) throws Exception {

@@ -2,15 +2,15 @@ package com.syroZo;
 
 import java.util.Vector;
 
-class LogicalCondition extends RowFilter {
-	RowFilter left2, right2 = null;
+class LogicalCondition extends BinaryCondition {
+	BinaryCondition left2, right2 = null;
 	int operator2;
 
-	LogicalCondition(RowFilter op1) {
+	LogicalCondition(BinaryCondition op1) {
 		left2 = op1;
 	}
 
-	void setRightWithOperator(RowFilter op2, int oper) {
+	void setRightWithOperator(BinaryCondition op2, int oper) {
 		right2 = op2;
 		operator2 = oper;
 	}

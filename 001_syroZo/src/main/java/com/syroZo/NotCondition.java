@@ -2,10 +2,10 @@ package com.syroZo;
 
 import java.util.Vector;
 
-class NotCondition extends RowFilter {
-	RowFilter condition;
+class NotCondition extends BinaryCondition {
+	BinaryCondition condition;
 
-	NotCondition(RowFilter cond) {
+	NotCondition(BinaryCondition cond) {
 		condition = cond;
 	}
 

@@ -7,6 +7,7 @@ import java.util.Date;
 class RowComparator implements Comparator {
   ArrayList columns;
   ColumnRefList sortKeys;
+  String error = null;
 
   RowComparator(ArrayList cols, ColumnRefList keys) {
     columns = cols;
@@ -35,6 +36,10 @@ class RowComparator implements Comparator {
       boolean ascending = sortKeys.isAscending(i);
 
       int index = indexOf(key.getName());
+      if (index == -1) {
+        error = key.getName();
+        return 0;
+      }
       int type = ((Column)columns.get(index)).getKind();
       Object left_val = left.get(index);
       Object right_val = right.get(index);

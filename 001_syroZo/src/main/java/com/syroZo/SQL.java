@@ -196,7 +196,7 @@ public class SQL {
       res_table = res_table.filterRows(joins);
     }
 
-    Catalog.statement.executeUpdate(strings[1]);
+    Catalog.instance.executeUpdate(strings[1]);
 
     if (projection != null) {
       project_temp = res_table.getTableColumns().intersect(projection);

@@ -900,10 +900,11 @@ public class SQLTable implements Serializable{
         // check if column reference and aggregate can pair
         for (int i = 0; i < selects.size(); i++) {
             Operand o = (Operand) selects.get(i);
-            if (o.findOperands(10).size() > 0)
+            if (o.collectColumns(10).size() > 0)
                 aggregate = true;
-            refs = o.findOperands(11);
-            if (refs.size() > 0)
+            if (o.collectColumns(11).size() > 0)
+                refs = o.collectColumns(11);
+            if (refs != null)
                 columnRef = true;
         }
         if (aggregate && columnRef) {
@@ -983,7 +984,7 @@ public class SQLTable implements Serializable{
 
         for (int i = 0; i < values.size(); i++) {
             Operand exp = (Operand) values.get(i);
-            if (exp.findOperands(11).size() > 0) {
+            if (exp.collectColumns(11).size() > 0) {
                 throw new SQLEngineException(messages[13]);
             }
         }
@@ -1131,10 +1132,10 @@ public class SQLTable implements Serializable{
             ArrayList rrow = new ArrayList();
             for (int k = 0; k < columns.size(); k++) {
                 Operand operand = (Operand) columns.get(k);
-                Hashtable ht = operand.exec(this,
-                        new Record(columnslist, oneRow)).getAllValue();
-                Object value = ht.get(messages[9]);
-                int type = ((Integer) ht.get(messages[8])).intValue();
+                Value v = operand.exec(this,
+                        new Record(columnslist, oneRow));
+                Object value = v.getObject();
+                int type = v.getType();
                 if (i == 0)
                     rcolumns.add(new Column(operand.getAlias(), type));
                 rrow.add(value);
@@ -1164,10 +1165,10 @@ public class SQLTable implements Serializable{
             for (int k = 0; k < columns.size(); k++) {
                 Operand operand = (Operand) columns.get(k);
                 if (i == (rows.size() - 1)) {
-                    Hashtable ht = operand.exec(this,
-                            new Record(columnslist, oneRow)).getAllValue();
-                    Object value = ht.get(messages[9]);
-                    int type = ((Integer) ht.get(messages[8])).intValue();
+                    Value v = operand.exec(this,
+                            new Record(columnslist, oneRow));
+                    Object value = v.getObject();
+                    int type = v.getType();
 
                     rcolumns.add(new Column(operand.getAlias(), type));
                     rrow.add(value);
@@ -1221,7 +1222,7 @@ public class SQLTable implements Serializable{
             return;
         ArrayList columns = (ArrayList) data.get(0);
         ArrayList rows = (ArrayList) data.get(1);
-        OrderComparator comp = new OrderComparator(this, order);
+        RowComparator comp = new RowComparator(columns, order);
         Collections.sort(rows, comp);
         if (comp.error != null) {
             throw new SQLEngineException(messages[12] + comp.error);

@@ -73,7 +73,7 @@ class SelectColumn extends Operand {
     } else if (!inner_calculate_value.isNull()) {
       if (cachedValue.isNull()) {
         cachedValue = inner_calculate_value;
-      } else if (inner_calculate_value.compareWith(cachedValue) < 0) {
+      } else if (inner_calculate_value.compareTo(cachedValue) < 0) {
         cachedValue = inner_calculate_value;
       }
     }
