@@ -107,7 +107,7 @@ public class Value {
     } catch (Exception e) {
       throw new SQLEngineException("Not a date of the form " + format + ": " + value);
     }
-    convertToDateValue((DateFormatter) null);
+    convertToDateValue((DateFormatter) null); // no text is left: checks that it is a date
   }
 
   public void convertToDateValue(DateFormatter formatter) throws SQLEngineException {
