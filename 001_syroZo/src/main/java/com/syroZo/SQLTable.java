@@ -902,8 +902,9 @@ public class SQLTable implements Serializable{
             Operand o = (Operand) selects.get(i);
             if (o.collectColumns(10).size() > 0)
                 aggregate = true;
-            if (o.collectColumns(11).size() > 0)
-                refs = o.collectColumns(11);
+            Vector found = o.collectColumns(11);
+            if (found.size() > 0)
+                refs = found;
             if (refs != null)
                 columnRef = true;
         }
