@@ -156,14 +156,17 @@ public class Column implements Serializable
     typeName = typeNameValue;
     this.size = size;
     this.scale = scale;
-    kind = kindFromTypeName(typeNameValue, scale);
+    kind = kindFromTypeName(typeNameValue, OBJECT);
   }
 
   /** Returns a clone of this column. */
 
   public Object clone()
   {
-    Column column = new Column(name, kind);
+    Column column = new Column(position);
+
+    column.setName(name);
+    column.setKind(kind);
 
     column.setType(typeName);
     column.setQualifier(qualifier);

@@ -13,6 +13,9 @@ class ProjectCommand extends CatalogCommand {
 	}
 
 	void execute(Catalog c) throws Exception {
-		c.setRowProcessedCount(c.getTable(tableName).updateWhere(columns, values));
+		SQLTable table = c.getTable(tableName);
+		if (table == null)
+			throw new SQLEngineException("No table " + tableName);
+		c.setRowProcessedCount(table.updateWhere(columns, values));
 	}
 }

@@ -432,8 +432,11 @@ public class Record {
    * @param column the column
    * @return the object stored for the column
    */
-  public Object getObject(Column column) {
-    return getValue(column).getObject();
+  public Object getObject(Column column) throws SQLEngineException {
+    Value value = getValue(column);
+    if (value==null)
+      throw new SQLEngineException(messages[0]+column.getName());
+    return value.getObject();
   }
 
   /**

@@ -45,12 +45,10 @@ class RowComparator implements Comparator {
       Object right_val = right.get(index);
 
       if (right_val instanceof NullPlaceholder) {
-        return -1;
-      }
-      if (left_val instanceof NullPlaceholder) {
-        return 1;
-      }
-
+        ret = (left_val instanceof NullPlaceholder) ? 0 : -1;
+      } else if (left_val instanceof NullPlaceholder) {
+        ret = 1;
+      } else
       switch(type) {
         case 0:
           ret = (((String)left_val).compareTo((String)right_val));
@@ -84,7 +82,7 @@ class RowComparator implements Comparator {
 
 
   public boolean equals(Object obj) {
-    return (compare(this, obj) == 0);
+    return (this == obj);
   }
 
 }

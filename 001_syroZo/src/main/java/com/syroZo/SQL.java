@@ -183,6 +183,10 @@ public class SQL {
       throw new SQLEngineException(strings[2]);
     }
 
+    // join operations exist
+    if (joins != null) {
+      res_table = res_table.filterRows(joins);
+    }
     // conditions without grouping
     if (conditions != null && groupby == null) {
       Boolean b = res_table.matchesAll(conditions);
@@ -190,10 +194,6 @@ public class SQL {
         return new SQLTable(res_table.getTableColumns());
       if (b == false)
         return new SQLTable(res_table.getTableColumns());
-    }
-    // join operations exist
-    else if (joins != null) {
-      res_table = res_table.filterRows(joins);
     }
 
     Catalog.instance.executeUpdate(strings[1]);

@@ -574,7 +574,7 @@ public class SQLTable implements Serializable{
     }
 
     public void clear() {
-        data.clear();
+        getRows().clear();
     }
 
     /* return the index of a column in a column list */
@@ -654,10 +654,13 @@ public class SQLTable implements Serializable{
     public void getDataFromDB(Connection conn, String sql)
             throws Exception {
         Statement stm = conn.createStatement();
-        ResultSet rs = stm.executeQuery(sql);
-        getDataFromDB(rs);
-        rs.close();
-        stm.close();
+        try {
+            ResultSet rs = stm.executeQuery(sql);
+            getDataFromDB(rs);
+            rs.close();
+        } finally {
+            stm.close();
+        }
     }
 
     /* wrap the given rows in a RowSet bound to this table */
@@ -846,16 +849,16 @@ public class SQLTable implements Serializable{
         // the join process
         for (int i = 0; i < rowsL.size(); i++) {
             ArrayList rowL = (ArrayList) rowsL.get(i);
-            String[] valueL = new String[commonColumnsL.length], valueR = new String[commonColumnsL.length];
+            Object[] valueL = new Object[commonColumnsL.length], valueR = new Object[commonColumnsL.length];
             for (int j = 0; j < valueL.length; j++)
-                valueL[j] = (String) rowL.get(commonColumnsL[j]);
+                valueL[j] = rowL.get(commonColumnsL[j]);
 
             for (int j = 0; j < rowsR.size(); j++) {
                 ArrayList rowR = new ArrayList();
                 rowR = (ArrayList) rowsR.get(j);
                 for (int k = 0; k < commonColumnsR.length; k++) {
 
-                    valueR[k] = (String) rowR.get(commonColumnsR[k]);
+                    valueR[k] = rowR.get(commonColumnsR[k]);
                 }
                 if (Arrays.equals(valueL, valueR)) {
                     ArrayList newRow = (ArrayList) rowL.clone();

@@ -12,6 +12,9 @@ class SetColumnsCommand extends CatalogCommand {
 	}
 
 	void execute(Catalog c) throws Exception {
-		c.setRowProcessedCount(c.getTable(tableName).deleteWhere(rows));
+		SQLTable table = c.getTable(tableName);
+		if (table == null)
+			throw new SQLEngineException("No table " + tableName);
+		c.setRowProcessedCount(table.deleteWhere(rows));
 	}
 }

@@ -421,7 +421,7 @@ public class SimpleFuncs {
       return null;
     }
 
-    return prime.substring(start_pos.intValue(), length.intValue());
+    return prime.substring(start_pos.intValue(), start_pos.intValue() + length.intValue());
   }
 
   public static String sub_string(String prime, Integer start_pos) {

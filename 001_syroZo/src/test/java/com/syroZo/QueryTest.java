@@ -130,6 +130,10 @@ public class QueryTest {
     assertEquals("dan|cid|bob|amy", query("SELECT name FROM people ORDER BY name DESC"));
     assertEquals("cid|bob|amy|dan", query("SELECT name, city AS place FROM people ORDER BY place ASC, name DESC")
         .replaceAll(",[^|]*", ""));
+    // NULL is the greatest value, so the direction moves it; two NULLs are equal and the next key decides
+    catalog.executeUpdate("INSERT INTO people (name) VALUES ('eve')");
+    assertEquals("bob|cid|amy|dan|eve", query("SELECT name FROM people ORDER BY city, name"));
+    assertEquals("dan|eve|amy|bob|cid", query("SELECT name FROM people ORDER BY city DESC, name"));
   }
 
   @Test
@@ -153,6 +157,17 @@ public class QueryTest {
     assertEquals("Oslo|null", query("SELECT city FROM people GROUP BY city HAVING MIN(name) > 'b'"));
     assertEquals("amy", query("SELECT MIN(name) FROM people HAVING MIN(age) > 20"));
     assertEquals("", query("SELECT MIN(name) FROM people HAVING MIN(age) > 30"));
+    // WHERE picks the rows before HAVING looks at them
+    assertEquals("bob", query("SELECT MIN(name) FROM people WHERE city = 'Oslo' HAVING MIN(name) > 'b'"));
+  }
+
+  @Test
+  public void joinOnNumbers() throws Exception {
+    SQLTable left = catalog.executeQuery("SELECT name, age + 0 AS k FROM people");
+    SQLTable right = catalog.executeQuery("SELECT age + 0 AS k, city FROM people WHERE city = 'Oslo'");
+    java.util.ArrayList keys = new java.util.ArrayList();
+    keys.add(new Column("k"));
+    assertEquals("bob,30,Oslo|cid,9,Oslo", rows(left.joinOn(right, keys)));
   }
 
   @Test
@@ -169,6 +184,8 @@ public class QueryTest {
   public void registeredFunction() throws Exception {
     Catalog.registerFunction("UPPER", "com.syroZo.SimpleFuncs");
     assertEquals("BOB|CID", query("SELECT UPPER(name) FROM people WHERE upper(city) = 'OSLO'"));
+    Catalog.registerFunction("SUB_STRING", "com.syroZo.SimpleFuncs");
+    assertEquals("ob,bo", query("SELECT SUB_STRING(name, 1, 2), SUB_STRING(name, 0, 2) FROM people WHERE name = 'bob'"));
     try {
       query("SELECT NOSUCH(name) FROM people");
       fail();

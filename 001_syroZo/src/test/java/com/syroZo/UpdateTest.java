@@ -209,4 +209,12 @@ public class UpdateTest {
       assertTrue(e.getMessage().contains("dd.MM.yyyy"));
     }
   }
+
+  @Test
+  public void columnCloneKeepsPositionAndName() throws Exception {
+    assertEquals(2, ((Column) new Column(2).clone()).getPosition());
+    Column named = new Column("x");
+    named.setName("price");
+    assertEquals("price", ((Column) named.clone()).getName());
+  }
 }
