@@ -17,6 +17,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Properties;
 
 import javax.swing.BorderFactory;
@@ -44,6 +45,7 @@ class TestDriverGUI extends JFrame {
 	private Properties props = null;
 	private DriverSetupDlg dlg;
 
+	private Statement stmt = null;
 	private SQLTableResultSet result = null;
 	/**
 	 * Page size. The Next and Previous button labels say 20, so they must change with this value.
@@ -201,6 +203,8 @@ class TestDriverGUI extends JFrame {
 		try {
 			if(result != null)
 				result.close();
+			if(stmt != null)
+				stmt.close();
 
 			result = null;
 
@@ -213,7 +217,8 @@ class TestDriverGUI extends JFrame {
 
 			// The cast expects the driver's own result type. Any other type raises an exception
 			// that ends in handleError.
-			result = (SQLTableResultSet)conn.createStatement().executeQuery(txtSQL.getText());
+			stmt = conn.createStatement();
+			result = (SQLTableResultSet)stmt.executeQuery(txtSQL.getText());
 
 			pagePos = 0;
 
@@ -319,7 +324,9 @@ class TestDriverGUI extends JFrame {
 			csvPath = dlg.getDirectory();
 
 			try {
+				Connection old = conn;
 				conn = DriverManager.getConnection("jdbc:jstels:csv:" + csvPath, props);
+				old.close();
 			} catch (SQLException ex) {
 				JOptionPane.showMessageDialog(this, "Can't connect to path: " + csvPath + ". Error was: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
