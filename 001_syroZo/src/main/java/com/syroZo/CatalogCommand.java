@@ -4,6 +4,14 @@ abstract class CatalogCommand {
 
 	abstract void execute(Catalog c) throws Exception;
 
+	/* the table a command works on: a missing one is an error */
+	static SQLTable existingTable(Catalog c, String tableName) throws SQLEngineException {
+		SQLTable table = c.getTable(tableName);
+		if (table == null)
+			throw new SQLEngineException("No table " + tableName);
+		return table;
+	}
+
 	public static void main(String[] args) {
 		try {
 			Catalog c = new Catalog();

@@ -12,9 +12,7 @@ class JoinCommand extends CatalogCommand {
 	}
 
 	void execute(Catalog c) throws Exception {
-		SQLTable toProject = c.getTable(tableName);
-		if (toProject == null)
-			throw new SQLEngineException("No table " + tableName);
+		SQLTable toProject = existingTable(c, tableName);
 		SQLTable toJoin = c.executeQuery(query);
 		c.setRowProcessedCount(toProject.appendTableWithColumns(columns, toJoin));
 	}

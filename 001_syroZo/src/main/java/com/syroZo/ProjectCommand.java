@@ -13,9 +13,6 @@ class ProjectCommand extends CatalogCommand {
 	}
 
 	void execute(Catalog c) throws Exception {
-		SQLTable table = c.getTable(tableName);
-		if (table == null)
-			throw new SQLEngineException("No table " + tableName);
-		c.setRowProcessedCount(table.updateWhere(columns, values));
+		c.setRowProcessedCount(existingTable(c, tableName).updateWhere(columns, values));
 	}
 }

@@ -12,9 +12,6 @@ class SetColumnsCommand extends CatalogCommand {
 	}
 
 	void execute(Catalog c) throws Exception {
-		SQLTable table = c.getTable(tableName);
-		if (table == null)
-			throw new SQLEngineException("No table " + tableName);
-		c.setRowProcessedCount(table.deleteWhere(rows));
+		c.setRowProcessedCount(existingTable(c, tableName).deleteWhere(rows));
 	}
 }
