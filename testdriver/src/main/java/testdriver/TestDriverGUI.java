@@ -90,7 +90,7 @@ class TestDriverGUI extends JFrame {
 
 			// The driver class must be loaded before DriverManager can resolve the
 			// jdbc:jstels:csv: URL below.
-			myInit();
+			loadDriver();
 
 			Dimension scrSize = Toolkit.getDefaultToolkit().getScreenSize();
 			// Centres a 600x400 window. On a 1920x1080 screen the origin is (660, 340).
@@ -127,7 +127,7 @@ class TestDriverGUI extends JFrame {
 	}
 
 	//Load the JDBC driver
-	private void myInit() throws Exception {
+	private void loadDriver() throws Exception {
 		Class.forName("jstels.jdbc.csv.CsvDriver");
 	}
 
@@ -141,16 +141,16 @@ class TestDriverGUI extends JFrame {
 		setState(JFrame.NORMAL);
 		setTitle("StelsCSV JDBC test application");
 
-		this.addKeyListener(new TestGUI_this_keyAdapter(this));
+		this.addKeyListener(new TestDriverGUI_this_keyAdapter(this));
 		btnExecute.setText("Execute");
 		btnExecute.addKeyListener(new TestDriverGUI_btnExecute_keyAdapter(this));
-		btnExecute.addActionListener(new TestGUI_btnExecute_actionAdapter(this));
+		btnExecute.addActionListener(new TestDriverGUI_btnExecute_actionAdapter(this));
 		jPanel6.setLayout(gridBagLayout1);
 		btnClear.setActionCommand("<html>C<u>l</u>ear");
 		btnClear.setText("Clear");
 		btnClear.addKeyListener(new TestDriverGUI_btnClear_keyAdapter(this));
-		btnClear.addActionListener(new TestGUI_btnClear_actionAdapter(this));
-		jLabel1.setFont(new Font("SansSerif", 1, 12));
+		btnClear.addActionListener(new TestDriverGUI_btnClear_actionAdapter(this));
+		jLabel1.setFont(new Font("SansSerif", Font.BOLD, 12));
 		jLabel1.setRequestFocusEnabled(true);
 		jLabel1.setText("Enter an SQL query :");
 		jPanel5.setLayout(borderLayout2);

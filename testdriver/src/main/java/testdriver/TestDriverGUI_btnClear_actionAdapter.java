@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Connects the Clear button, which empties the query text.
  */
-class TestGUI_btnClear_actionAdapter implements ActionListener {
+class TestDriverGUI_btnClear_actionAdapter implements ActionListener {
 	TestDriverGUI adaptee;
-	TestGUI_btnClear_actionAdapter(TestDriverGUI adaptee) {
+	TestDriverGUI_btnClear_actionAdapter(TestDriverGUI adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void actionPerformed(ActionEvent e) {

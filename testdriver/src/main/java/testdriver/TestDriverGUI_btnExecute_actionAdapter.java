@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Connects the Execute button to running the query.
  */
-class TestGUI_btnExecute_actionAdapter implements ActionListener {
+class TestDriverGUI_btnExecute_actionAdapter implements ActionListener {
 	TestDriverGUI adaptee;
-	TestGUI_btnExecute_actionAdapter(TestDriverGUI adaptee) {
+	TestDriverGUI_btnExecute_actionAdapter(TestDriverGUI adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void actionPerformed(ActionEvent e) {

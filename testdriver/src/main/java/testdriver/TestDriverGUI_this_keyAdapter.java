@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Handles frame-level key presses, where only Ctrl+Enter is recognised.
  */
-class TestGUI_this_keyAdapter extends KeyAdapter {
+class TestDriverGUI_this_keyAdapter extends KeyAdapter {
 	TestDriverGUI adaptee;
-	TestGUI_this_keyAdapter(TestDriverGUI adaptee) {
+	TestDriverGUI_this_keyAdapter(TestDriverGUI adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void keyPressed(KeyEvent e) {
