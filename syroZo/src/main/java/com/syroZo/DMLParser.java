@@ -199,7 +199,7 @@ class DMLParser {
       while (accept(","));
       expect(")");
       if (isWord("SELECT"))
-        return new JoinCommand(columns, select(), table);
+        return new InsertSelectCommand(columns, select(), table);
       expect("VALUES");
       expect("(");
       Vector values = new Vector();
@@ -207,7 +207,7 @@ class DMLParser {
         values.add(expression());
       while (accept(","));
       expect(")");
-      return new ProjectTableCommand(columns, values, table);
+      return new InsertCommand(columns, values, table);
     }
     if (accept("UPDATE")) {
       String table = identifier();
@@ -218,12 +218,12 @@ class DMLParser {
         expect("=");
         assignments.add(new UpdateAssignment(target, expression()));
       } while (accept(","));
-      return new ProjectCommand(assignments, accept("WHERE") ? conditions() : null, table);
+      return new UpdateCommand(assignments, accept("WHERE") ? conditions() : null, table);
     }
     if (accept("DELETE")) {
       expect("FROM");
       String table = identifier();
-      return new SetColumnsCommand(accept("WHERE") ? conditions() : null, table);
+      return new DeleteCommand(accept("WHERE") ? conditions() : null, table);
     }
     if (accept("CREATE")) {
       expect("TABLE");

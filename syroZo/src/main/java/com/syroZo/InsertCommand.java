@@ -2,11 +2,11 @@ package com.syroZo;
 
 import java.util.Vector;
 
-class ProjectTableCommand extends CatalogCommand {
+class InsertCommand extends CatalogCommand {
 	Columns columns = null;
 	Vector values = null;
 	String tableName = null;
-	public ProjectTableCommand(Columns c, Vector v, String tableName_) {
+	public InsertCommand(Columns c, Vector v, String tableName_) {
 		columns = c;
 		values = v;
 		tableName = tableName_;
