@@ -164,7 +164,7 @@ class DMLParser {
     q.setTableName(identifier());
     q.setColumns(columns);
     if (accept("WHERE"))
-      q.setJoinTables(conditions());
+      q.setWhereConditions(conditions());
     if (accept("GROUP")) {
       expect("BY");
       ArrayList groupBy = new ArrayList();
@@ -174,7 +174,7 @@ class DMLParser {
       q.setGroupByColumns(groupBy);
     }
     if (accept("HAVING"))
-      q.setWhereConditions(conditions());
+      q.setHavingConditions(conditions());
     if (accept("ORDER")) {
       expect("BY");
       ColumnRefList order = new ColumnRefList();
@@ -183,7 +183,7 @@ class DMLParser {
         key.ascending = accept("ASC") || !accept("DESC");
         order.add(key);
       } while (accept(","));
-      q.setProjection(order);
+      q.setOrderBy(order);
     }
     return q;
   }

@@ -8,9 +8,9 @@ public class SQL {
   private String tableName = null;
 
   private Vector columns = null;
-  private Vector joinTables = null;
   private Vector whereConditions = null;
-  private ColumnRefList projection = null;
+  private Vector havingConditions = null;
+  private ColumnRefList orderBy = null;
   private ArrayList groupByColumns = null;
 
   static private String[] strings;
@@ -104,16 +104,16 @@ public class SQL {
     columns = v;
   }
 
-  void setJoinTables(Vector v) {
-    joinTables = v;
-  }
-
   void setWhereConditions(Vector v) {
     whereConditions = v;
   }
 
-  void setProjection(ColumnRefList v) {
-    projection = v;
+  void setHavingConditions(Vector v) {
+    havingConditions = v;
+  }
+
+  void setOrderBy(ColumnRefList v) {
+    orderBy = v;
   }
 
   void setGroupByColumns(ArrayList v) {
@@ -128,16 +128,16 @@ public class SQL {
     return columns;
   }
 
-  Vector getJoinTables() {
-    return joinTables;
-  }
-
   Vector getWhereConditions() {
     return whereConditions;
   }
 
-  ColumnRefList getProjection() {
-    return projection;
+  Vector getHavingConditions() {
+    return havingConditions;
+  }
+
+  ColumnRefList getOrderBy() {
+    return orderBy;
   }
 
   ArrayList getGroupByColumns() {
@@ -172,24 +172,24 @@ public class SQL {
     }
     SQLTable res_table = src_table;
 
-    ColumnRefList projection = getProjection();
-    ColumnRefList project_temp = new ColumnRefList();
+    ColumnRefList order_by = getOrderBy();
+    ColumnRefList source_keys = new ColumnRefList();
     Vector cols = getColumns();
-    Vector joins = getJoinTables();
-    Vector conditions = getWhereConditions();
+    Vector where = getWhereConditions();
+    Vector having = getHavingConditions();
     ArrayList groupby = getGroupByColumns();
 
     if (cols == null) {
       throw new SQLEngineException(strings[2]);
     }
 
-    // join operations exist
-    if (joins != null) {
-      res_table = res_table.filterRows(joins);
+    // WHERE conditions
+    if (where != null) {
+      res_table = res_table.filterRows(where);
     }
-    // conditions without grouping
-    if (conditions != null && groupby == null) {
-      Boolean b = res_table.matchesAll(conditions);
+    // HAVING without grouping
+    if (having != null && groupby == null) {
+      Boolean b = res_table.matchesAll(having);
       if (b == null)
         return new SQLTable(res_table.getTableColumns());
       if (b == false)
@@ -198,20 +198,20 @@ public class SQL {
 
     Catalog.instance.executeUpdate(strings[1]);
 
-    if (projection != null) {
-      project_temp = res_table.getTableColumns().intersect(projection);
-      if (project_temp.size() > 0) {
+    if (order_by != null) {
+      source_keys = res_table.getTableColumns().intersect(order_by);
+      if (source_keys.size() > 0) {
         res_table = (SQLTable)res_table.clone();
-        res_table.sortRows(project_temp);
+        res_table.sortRows(source_keys);
       }
     }
 
     // aggregate by some columns
     if (groupby != null) {
-      RowSet row_set = res_table.wrapRows(groupby);
+      RowSet row_set = res_table.groupRows(groupby);
 
-      if (conditions != null) {
-        row_set.filter(conditions);
+      if (having != null) {
+        row_set.filter(having);
       }
       res_table = row_set.aggregate(cols);
     } else {
@@ -222,10 +222,10 @@ public class SQL {
       res_table = res_table.distinct();
     }
 
-    if (projection != null) {
-      projection = projection.subtract(project_temp);
-      if (projection.size() >= 0) {
-        res_table.sortRows(projection);
+    if (order_by != null) {
+      order_by = order_by.subtract(source_keys);
+      if (order_by.size() >= 0) {
+        res_table.sortRows(order_by);
       }
     }
 

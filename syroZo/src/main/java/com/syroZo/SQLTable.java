@@ -663,10 +663,10 @@ public class SQLTable implements Serializable{
         }
     }
 
-    /* wrap the given rows in a RowSet bound to this table */
-    RowSet wrapRows(
-            ArrayList rows) {
-        return new RowSet(this, rows);
+    /* group the rows of this table by the given columns */
+    RowSet groupRows(
+            ArrayList groupColumns) {
+        return new RowSet(this, groupColumns);
     }
 
     public void setRecord(
