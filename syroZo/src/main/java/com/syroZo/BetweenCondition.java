@@ -4,13 +4,13 @@ import java.util.Vector;
 
 class BetweenCondition extends BinaryCondition {
 	Operand value, low, high;
-	boolean negated;
+	boolean plain;
 
-	BetweenCondition(Operand val, Operand l, Operand h, boolean neogated_) {
+	BetweenCondition(Operand val, Operand l, Operand h, boolean plain) {
 		value = val;
 		low = l;
 		high = h;
-		negated = neogated_;
+		this.plain = plain;
 	}
 
 	void resetOperands() {
@@ -34,15 +34,15 @@ class BetweenCondition extends BinaryCondition {
 		Value l = low.exec(table, record);
 		Value h = high.exec(table, record);
 		if (!l.isNull() && !h.isNull() && !v.isNull()) {
-			if (negated && v.compareTo(l) >= 0 && v.compareTo(h) <= 0)
+			if (plain && v.compareTo(l) >= 0 && v.compareTo(h) <= 0)
 				ret = new Boolean(true);
-			else if (!negated && (v.compareTo(l) < 0 || v.compareTo(h) > 0))
+			else if (!plain && (v.compareTo(l) < 0 || v.compareTo(h) > 0))
 				ret = new Boolean(true);
 			else
 				ret = new Boolean(false);
 		} else if (!v.isNull() && ((l.isNull() && v.compareTo(h) > 0) || (h.isNull() && v.compareTo(l) < 0))) {
 			// one bound is null, but the value already lies beyond the other one
-			if (negated == true)
+			if (plain == true)
 				ret = new Boolean(false);
 			else
 				ret = new Boolean(true);

@@ -3,14 +3,14 @@ package com.syroZo;
 import java.util.Vector;
 
 class BinaryCondition {
-  static final int STATE_INVALID  = -2;
-  static final int STATE_NONE     = -1;
-  static final int STATE_ZERO     = 0;
-  static final int STATE_ONE      = 1;
-  static final int STATE_TWO      = 2;
-  static final int STATE_THREE    = 3;
-  static final int STATE_FOUR     = 4;
-  static final int STATE_FIVE     = 5;
+  static final int AND            = -2;
+  static final int OR             = -1;
+  static final int EQUAL          = 0;
+  static final int NOT_EQUAL      = 1;
+  static final int LESS           = 2;
+  static final int GREATER        = 3;
+  static final int LESS_EQUAL     = 4;
+  static final int GREATER_EQUAL  = 5;
   static final int STATE_SIX      = 6;
   static final int STATE_SEVEN    = 7;
 
@@ -49,7 +49,6 @@ class BinaryCondition {
    */
   Boolean evaluate(SQLTable input_table, Record r) throws Exception {
     // Compare the values of both operands
-    int state = 0;
     return Value.compareSupportNull(left.exec(input_table, r), right.exec(input_table, r), operator);
   }
 

@@ -265,7 +265,7 @@ class DMLParser {
     BinaryCondition left = andCondition();
     while (accept("OR")) {
       LogicalCondition or = new LogicalCondition(left);
-      or.setRightWithOperator(andCondition(), -1);
+      or.setRightWithOperator(andCondition(), BinaryCondition.OR);
       left = or;
     }
     return left;
@@ -275,7 +275,7 @@ class DMLParser {
     BinaryCondition left = notCondition();
     while (accept("AND")) {
       LogicalCondition and = new LogicalCondition(left);
-      and.setRightWithOperator(notCondition(), -2);
+      and.setRightWithOperator(notCondition(), BinaryCondition.AND);
       left = and;
     }
     return left;
@@ -325,7 +325,7 @@ class DMLParser {
       throw error("BETWEEN or IN");
     for (int op = 0; op < COMPARISONS.length; op++)
       if (accept(COMPARISONS[op]))
-        return new BinaryCondition(left, expression(), op == 6 ? 1 : op);
+        return new BinaryCondition(left, expression(), op == 6 ? BinaryCondition.NOT_EQUAL : op);
     throw error("a comparison");
   }
 

@@ -7,12 +7,12 @@ import java.util.Vector;
 class InCondition extends BinaryCondition {
 	Operand value = null;
 	Vector operands = null;
-	boolean negated;
+	boolean plain;
 
-	InCondition(Operand val, Vector ee, boolean ngated_) {
+	InCondition(Operand val, Vector list, boolean plain) {
 		value = val;
-		operands = ee;
-		negated = ngated_;
+		operands = list;
+		this.plain = plain;
 	}
 
 	void resetOperands() {
@@ -29,12 +29,12 @@ class InCondition extends BinaryCondition {
 		Value v = value.exec(table, record);
 		Boolean ret = null;
 		for (int i = 0; i < operands.size(); i++) {
-			Boolean b = Value.compareSupportNull(v, ((Operand) operands.get(i)).exec(table, record), 0);
+			Boolean b = Value.compareSupportNull(v, ((Operand) operands.get(i)).exec(table, record), EQUAL);
 			if (b != null)
 				ret = b;
 			if (ret != null && ret.booleanValue())
-				return new Boolean(negated);
+				return new Boolean(plain);
 		}
-		return ret == null ? null : new Boolean(!negated);
+		return ret == null ? null : new Boolean(!plain);
 	}
 }

@@ -4,11 +4,11 @@ import java.util.Vector;
 
 class IsNullCondition extends BinaryCondition {
 	Operand value;
-	boolean negated;
+	boolean plain;
 
-	IsNullCondition(Operand val, boolean ngated_) {
+	IsNullCondition(Operand val, boolean plain) {
 		value = val;
-		negated = ngated_;
+		this.plain = plain;
 	}
 
 	void resetOperands() {
@@ -21,7 +21,7 @@ class IsNullCondition extends BinaryCondition {
 	Boolean evaluate(SQLTable table, Record record) throws Exception {
 		boolean v = value.exec(table, record).isNull();
 		boolean ret = false;
-		if (negated && v || !negated && !v)
+		if (plain && v || !plain && !v)
 			ret = true;
 		return new Boolean(ret);
 	}

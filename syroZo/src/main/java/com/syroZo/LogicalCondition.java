@@ -38,11 +38,11 @@ class LogicalCondition extends BinaryCondition {
 		if (right2 != null) {
 			b2 = right2.evaluate(table, record);
 			switch (operator2) {
-				case -2:
+				case AND:
 					// AND: a single null operand makes the result false
 					b1 = b1 == null && b2 == null ? null : b1 != null && b2 != null ? new Boolean(b1.booleanValue() && b2.booleanValue()) : new Boolean(false);
 					break;
-				case -1:
+				case OR:
 					// OR: a null operand is ignored
 					b1 = b1 == null && b2 == null ? null : b1 == null ? b2 : b2 == null ? b1 : new Boolean(b1.booleanValue() || b2.booleanValue());
 					break;
