@@ -8,9 +8,24 @@ import java.util.Vector;
 class ColumnRef extends Operand {
   public Column column;
   boolean ascending = true;
+  String name = null;
+  int index;
 
   ColumnRef(Column c) {
     column = c;
+  }
+
+  ColumnRef(int i, String n) {
+    index = i;
+    name = n;
+  }
+
+  String getName() {
+    return name;
+  }
+
+  int getIndex() {
+    return index;
   }
 
   Value exec(SQLTable table, Record r) throws Exception {
@@ -25,5 +40,8 @@ class ColumnRef extends Operand {
     if (type == 11)
       cols.add(this);
     return cols;
+  }
+
+  public static void main(String[] args) {
   }
 }
