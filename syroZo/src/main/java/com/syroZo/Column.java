@@ -23,8 +23,6 @@ public class Column implements Serializable
    */
   public static final int OBJECT = 11;
   private static final int UNSET = -1;
-  static final int FLOAT_KIND = 1;
-  static final int INTEGER_CODE = 2;
 
   static final String stringVariantTypeName;
   static final String firstReservedTypeName;
@@ -202,25 +200,25 @@ public class Column implements Serializable
   {
     switch (sqlType)
     {
-    case -6:
-    case -5:
-    case 4:
-    case 5:
+    case java.sql.Types.TINYINT:
+    case java.sql.Types.BIGINT:
+    case java.sql.Types.INTEGER:
+    case java.sql.Types.SMALLINT:
       return INTEGER;
 
-    case 2:
-    case 3:
-    case 6:
-    case 7:
-    case 8:
+    case java.sql.Types.NUMERIC:
+    case java.sql.Types.DECIMAL:
+    case java.sql.Types.FLOAT:
+    case java.sql.Types.REAL:
+    case java.sql.Types.DOUBLE:
       return FLOAT;
 
-    case 1:
-    case 12:
+    case java.sql.Types.CHAR:
+    case java.sql.Types.VARCHAR:
       return STRING;
 
-    case 91:
-    case 93:
+    case java.sql.Types.DATE:
+    case java.sql.Types.TIMESTAMP:
 
       return DATETIME;
     default:

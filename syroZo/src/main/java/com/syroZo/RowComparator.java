@@ -50,19 +50,19 @@ class RowComparator implements Comparator {
         ret = 1;
       } else
       switch(type) {
-        case 0:
+        case Column.STRING:
           ret = (((String)left_val).compareTo((String)right_val));
           break;
-        case 1:
+        case Column.FLOAT:
           ret = (((Float)left_val).compareTo((Float)right_val));
           break;
-        case 2:
+        case Column.INTEGER:
           ret = (((Integer)left_val).compareTo((Integer)right_val));
           break;
-        case 3:
+        case Column.DATETIME:
           ret = (((Date)left_val).compareTo((Date)right_val));
           break;
-        case 11:
+        case Column.OBJECT:
           ret = (((Comparable)left_val).compareTo((Comparable)right_val));
           break;
         default:

@@ -610,10 +610,10 @@ public class SQLTable implements Serializable{
                 Column c = (Column) columns.get(j - 1);
                 Object o = null;
                 switch (c.getKind()) {
-                    case 0:
+                    case Column.STRING:
                         o = rs.getString(j);
                         break;
-                    case 1: {
+                    case Column.FLOAT: {
                         String strValue = rs.getString(j);
                         if (strValue == null)
                             o = null;
@@ -621,7 +621,7 @@ public class SQLTable implements Serializable{
                             o = new Float(strValue);
                     }
                     break;
-                    case 2: {
+                    case Column.INTEGER: {
                         String strValue = rs.getString(j);
                         if (strValue == null)
                             o = null;
@@ -629,7 +629,7 @@ public class SQLTable implements Serializable{
                             o = new Integer(strValue);
                     }
                     break;
-                    case 3: {
+                    case Column.DATETIME: {
                         Timestamp value = rs.getTimestamp(j);
                         if (value == null)
                             o = null;
@@ -1040,7 +1040,7 @@ public class SQLTable implements Serializable{
                 Value v = new Value(objToImport);
                 int vType = v.getType();
                 int cType = c.getKind();
-                if ((cType != 11) && (cType != vType)) {
+                if ((cType != Column.OBJECT) && (cType != vType)) {
                     v.convertType(cType, formatter);
                 }
                 value = v.getObject();
