@@ -226,7 +226,7 @@ public class Catalog
 
       while ( st.hasMoreTokens() )
       {
-         String str = (String) st.nextToken();
+         String str = st.nextToken();
 
          if ( str.trim().length() == 0 )
             continue;
@@ -304,11 +304,11 @@ public class Catalog
 
       try
       {
-         classOrString = (Class) Class.forName( (String) className );
+         classOrString = Class.forName( (String) className );
       }
       catch ( Exception exception )
       {
-         classOrString = (String) className;
+         classOrString = className;
       }
       return classOrString;
    }

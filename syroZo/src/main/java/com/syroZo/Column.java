@@ -631,8 +631,7 @@ public class Column implements Serializable
   {
     try
     {
-      Class classType = Class.forName(className);
-      return classType;
+      return Class.forName(className);
     }
     catch (ClassNotFoundException exception)
     {

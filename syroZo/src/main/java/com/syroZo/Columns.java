@@ -322,7 +322,7 @@ public class Columns {
     ArrayList newColumnList = new ArrayList();
     int columnCount = columnList.size();
     for (int i=0; i<columnCount; i++) {
-      newColumnList.add((Column) ((Column)columnList.get(i)).clone());
+      newColumnList.add(((Column)columnList.get(i)).clone());
     }
     return new Columns(newColumnList);
   }

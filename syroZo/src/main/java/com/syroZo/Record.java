@@ -115,7 +115,7 @@ public class Record {
    */
   public Object clone() {
     ArrayList newValues = (ArrayList) values.clone();
-    return new Record((Columns)((Columns)columns.clone()), newValues);
+    return new Record((Columns) columns.clone(), newValues);
   }
 
 
@@ -465,7 +465,7 @@ public class Record {
     int index = columns.getColumnPos(column);
     if (index==-1) throw new SQLEngineException(messages[1]+column.getName()+messages[2]);
     //First convert the value to the type of the column.
-    Column currentColumn = (Column) columns.get(index);
+    Column currentColumn = columns.get(index);
     //Conversion to the type of the current field
     Value newValue = (Value) value.clone();
     newValue.convertType(currentColumn.getKind());

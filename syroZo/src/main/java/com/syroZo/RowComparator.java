@@ -63,7 +63,7 @@ class RowComparator implements Comparator {
           ret = (((Date)left_val).compareTo((Date)right_val));
           break;
         case Column.OBJECT:
-          ret = (((Comparable)left_val).compareTo((Comparable)right_val));
+          ret = (((Comparable)left_val).compareTo(right_val));
           break;
         default:
           break;

@@ -677,7 +677,6 @@ public class SQLTable implements Serializable{
         if (!columns.equals(r.getRecordColumns()))
             throw new SQLEngineException(messages[3]);
         ArrayList rows = getRows();
-        ArrayList t = (ArrayList) rows.get(recno);
         rows.set(recno, r.getValueList());
     }
 
@@ -777,16 +776,14 @@ public class SQLTable implements Serializable{
             ArrayList newList = new ArrayList();
             newList.add(columns);
             newList.add(myrows);
-            SQLTable r = new SQLTable(newList);
-            return r;
+            return new SQLTable(newList);
         }
         if (conditions.size() == 0) {
             ArrayList myrows = (ArrayList) rows.clone();
             ArrayList newList = new ArrayList();
             newList.add(columns);
             newList.add(myrows);
-            SQLTable r = new SQLTable(newList);
-            return r;
+            return new SQLTable(newList);
         }
         for (int i = 0; i < rows.size(); i++) {
             ArrayList tR = (ArrayList) rows.get(i);
@@ -816,17 +813,16 @@ public class SQLTable implements Serializable{
         ArrayList newList = new ArrayList();
         newList.add(columns);
         newList.add(newRows);
-        SQLTable r = new SQLTable(newList);
-        return r;
+        return new SQLTable(newList);
     }
 
     // join two tables
     SQLTable joinOn(SQLTable other, ArrayList joinColumns) {
         ArrayList columnsL = (ArrayList) data.get(0); // this table
         ArrayList rowsL = (ArrayList) data.get(1);
-        ArrayList columnsR = (ArrayList) other.getColumnList(); // the other
+        ArrayList columnsR = other.getColumnList(); // the other
         // table
-        ArrayList rowsR = (ArrayList) other.getRows();
+        ArrayList rowsR = other.getRows();
         ArrayList column = new ArrayList(); // prepare for returning values
         ArrayList row = new ArrayList();
         int[] commonColumnsL = new int[joinColumns.size()], commonColumnsR = new int[joinColumns.size()];
@@ -854,8 +850,7 @@ public class SQLTable implements Serializable{
                 valueL[j] = rowL.get(commonColumnsL[j]);
 
             for (int j = 0; j < rowsR.size(); j++) {
-                ArrayList rowR = new ArrayList();
-                rowR = (ArrayList) rowsR.get(j);
+                ArrayList rowR = (ArrayList) rowsR.get(j);
                 for (int k = 0; k < commonColumnsR.length; k++) {
 
                     valueR[k] = rowR.get(commonColumnsR[k]);
@@ -883,8 +878,7 @@ public class SQLTable implements Serializable{
         ArrayList r = new ArrayList();
         r.add(column);
         r.add(row);
-        SQLTable st = new SQLTable(r);
-        return st;
+        return new SQLTable(r);
     }
 
     /*
@@ -962,8 +956,7 @@ public class SQLTable implements Serializable{
         ArrayList al = new ArrayList();
         al.add(columns);
         al.add(newRows);
-        SQLTable st = new SQLTable(al);
-        return st;
+        return new SQLTable(al);
     }
 
     // delete rows in the table
@@ -979,8 +972,7 @@ public class SQLTable implements Serializable{
     // insert a row in the table
     public int insert(Record r)
             throws Exception {
-        int n = appendRow(r.getRecordObjects());
-        return n;
+        return appendRow(r.getRecordObjects());
     }
 
     int insertExpressions(Columns columns, Vector values)
@@ -1198,13 +1190,12 @@ public class SQLTable implements Serializable{
         ArrayList crows = getRows();
         ArrayList rows = new ArrayList();
         for (int i = 0; i < crows.size(); i++) {
-            rows.add((ArrayList) ((ArrayList) crows.get(i)).clone());
+            rows.add(((ArrayList) crows.get(i)).clone());
         }
         ArrayList arrlist = new ArrayList();
         arrlist.add(list);
         arrlist.add(rows);
-        SQLTable t = new SQLTable(arrlist);
-        return t;
+        return new SQLTable(arrlist);
     }
 
     void appendCompatible(
