@@ -256,13 +256,13 @@ public class Catalog
 
    public SQL prepareQuery( String queryString ) throws Exception
    {
-      DMLParser cont = new DMLParser( queryString );
-      cont.run();
+      DMLParser parser = new DMLParser( queryString );
+      parser.run();
 
-      if ( cont.getCommandType() != 0 )
+      if ( parser.getCommandType() != 0 )
          throw new SQLEngineException( msgList[4] );
 
-      return cont.getQuery();
+      return parser.getQuery();
    }
 
    /**
@@ -272,14 +272,14 @@ public class Catalog
 
    public CatalogCommand prepareUpdate( String updateString ) throws Exception
    {
-      DMLParser cont = new DMLParser( updateString );
+      DMLParser parser = new DMLParser( updateString );
 
-      cont.run();
+      parser.run();
 
-      if ( cont.getCommandType() != 1 )
+      if ( parser.getCommandType() != 1 )
          throw new SQLEngineException( msgList[4] );
 
-      return cont.getUpdateCommand();
+      return parser.getUpdateCommand();
    }
 
    /** loads a function class only giving the registered function name. */

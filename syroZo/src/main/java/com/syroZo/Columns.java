@@ -344,7 +344,7 @@ public class Columns {
   }
 
   //Small test of the class.
-  public static void main(String[] argumento) {
+  public static void main(String[] args) {
     try {
       Column c1 = new Column("");
       Column c2 = new Column("");

@@ -10,12 +10,12 @@ class CreateTableCommand extends CatalogCommand {
 
 	void execute(Catalog c) throws Exception {
 		if (c.getTable(tableName) != null)
-			throw new SQLEngineException(strings2[0] + tableName + strings2[1]);
+			throw new SQLEngineException(strings[0] + tableName + strings[1]);
 		c.registerTable(new SQLTable(columns), tableName);
 		c.setRowProcessedCount(0);
 	}
 
-	private static String[] strings2;
+	private static String[] strings;
 	// decodes the XOR-masked string table
 	static {
 		String[] S = new String[2];
@@ -50,6 +50,6 @@ class CreateTableCommand extends CatalogCommand {
 			a__[i__] = c;
 		}
 		S[1] = new String(a__).intern();
-		strings2 = S;
+		strings = S;
 	}
 }

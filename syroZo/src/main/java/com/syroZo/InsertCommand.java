@@ -17,10 +17,10 @@ class InsertCommand extends CatalogCommand {
 		if (table != null)
 			c.setRowProcessedCount(table.insertExpressions(columns, values));
 		else
-			throw new SQLEngineException(strings3[1] + tableName + strings3[0]);
+			throw new SQLEngineException(strings[1] + tableName + strings[0]);
 	}
 
-	private static String[] strings3;
+	private static String[] strings;
 	// decodes the XOR-masked string table
 	static {
 		String[] S = new String[2];
@@ -55,6 +55,6 @@ class InsertCommand extends CatalogCommand {
 			a__[i__] = c;
 		}
 		S[1] = new String(a__).intern();
-		strings3 = S;
+		strings = S;
 	}
 }

@@ -3,28 +3,28 @@ package com.syroZo;
 import java.util.Vector;
 
 class LogicalCondition extends BinaryCondition {
-	BinaryCondition left2, right2 = null;
-	int operator2;
+	BinaryCondition leftCondition, rightCondition = null;
+	int logicalOperator;
 
 	LogicalCondition(BinaryCondition op1) {
-		left2 = op1;
+		leftCondition = op1;
 	}
 
 	void setRightWithOperator(BinaryCondition op2, int oper) {
-		right2 = op2;
-		operator2 = oper;
+		rightCondition = op2;
+		logicalOperator = oper;
 	}
 
 	void resetOperands() {
-		left2.resetOperands();
-		if (right2 != null)
-			right2.resetOperands();
+		leftCondition.resetOperands();
+		if (rightCondition != null)
+			rightCondition.resetOperands();
 	}
 
 	Vector collectByType(int type) {
-		Vector s = left2.collectByType(type);
-		if (right2 != null) {
-			Vector s1 = right2.collectByType(type);
+		Vector s = leftCondition.collectByType(type);
+		if (rightCondition != null) {
+			Vector s1 = rightCondition.collectByType(type);
 			for (int i = 0; i < s1.size(); i++)
 				s.add(s1.get(i));
 			return s;
@@ -33,11 +33,11 @@ class LogicalCondition extends BinaryCondition {
 	}
 
 	Boolean evaluate(SQLTable table, Record record) throws Exception {
-		Boolean b1 = left2.evaluate(table, record), b2;
+		Boolean b1 = leftCondition.evaluate(table, record), b2;
 
-		if (right2 != null) {
-			b2 = right2.evaluate(table, record);
-			switch (operator2) {
+		if (rightCondition != null) {
+			b2 = rightCondition.evaluate(table, record);
+			switch (logicalOperator) {
 				case AND:
 					// AND: a single null operand makes the result false
 					b1 = b1 == null && b2 == null ? null : b1 != null && b2 != null ? new Boolean(b1.booleanValue() && b2.booleanValue()) : new Boolean(false);

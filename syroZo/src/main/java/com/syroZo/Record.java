@@ -489,7 +489,7 @@ public class Record {
   }
 
 
-  public static void main(String[] argu) {
+  public static void main(String[] args) {
   }
 
 }

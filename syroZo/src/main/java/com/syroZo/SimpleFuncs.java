@@ -408,12 +408,12 @@ public class SimpleFuncs {
       return new Integer(param.length());
   }
 
-  public static String replace_string(String prime, String sub_str, String sub_str_index) {
-    if (prime == null || sub_str == null || sub_str_index == null) {
+  public static String replace_string(String prime, String sub_str, String new_str) {
+    if (prime == null || sub_str == null || new_str == null) {
       return null;
     }
 
-    return StringUtils.replaceSubString(prime, sub_str, sub_str_index);
+    return StringUtils.replaceSubString(prime, sub_str, new_str);
   }
 
   public static String sub_string(String prime, Integer start_pos, Integer length) {
